@@ -976,7 +976,7 @@ public class PatientDetailsFragment extends Fragment {
 
     /**
      * Loads the step values from Vertigo/values.xls on external storage into the static fields of
-     * Constants. showInputDialog uses those fields only as fallbacks for keys that SP does not
+     * Constants, each time the screen is created. showInputDialog uses those fields only as fallbacks for keys that SP does not
      * hold yet, so values already stored in SP take precedence over this file. The file is read,
      * never written, despite the method name.
      */
@@ -1128,6 +1128,6 @@ public class PatientDetailsFragment extends Fragment {
     }
 
     private void init() {
-
+        saveUpdateFile();
     }
 }

@@ -112,7 +112,7 @@ public class RegistrationFragment extends Fragment {
                     }
                 });
 
-        ((MainActivity) getActivity()).navigateToReplace(new ConnectionFragmentNew(), null, false);
+        ((MainActivity) getActivity()).navigateToReplace(new ConnectionFragmentNew(), null, true);
     }
 
     @OnClick(R.id.btnBack)
