@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +42,6 @@ import static com.solvafen.TestSupport.documents;
 import static com.solvafen.TestSupport.idle;
 import static com.solvafen.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -62,7 +63,7 @@ public class GuidedManeuverTest {
         shadowOf(adapter).setEnabled(true);
         sensor = adapter.getRemoteDevice(SENSOR);
         Constants.selectedAddress = SENSOR;
-        SP.put(org.robolectric.RuntimeEnvironment.getApplication(), Constants.PRE_IS_DETAILS, true);
+        SP.put(RuntimeEnvironment.getApplication(), Constants.PRE_IS_DETAILS, true);
         activity = launch();
         put(Constants.PRE_NAME, "Dr. Rao");
         put(Constants.PRE_PATIENT_GENDER, "Male");
@@ -101,7 +102,7 @@ public class GuidedManeuverTest {
     @Test
     public void maneuverChoiceNeedsAnEarAndOpensTheGuidedScreen() {
         assertEquals(null, choose(0, R.id.btnEpley));
-        assertEquals("Select Ear", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Select Ear", ShadowToast.getTextOfLatestToast());
 
         ActivityFragment fragment = choose(R.id.radio_left, R.id.btnDeep);
         assertEquals(2, Constants.menu);
@@ -157,7 +158,6 @@ public class GuidedManeuverTest {
         idle();
         assertTrue(current(activity) instanceof FeddbackFragment);
         assertTrue(documents("maneuver data").get(0).contains("\"manuever\":\"M3RE\""));
-        assertFalse(documents("maneuver data").isEmpty());
     }
 
     @Test

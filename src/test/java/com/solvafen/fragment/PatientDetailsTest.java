@@ -141,8 +141,6 @@ public class PatientDetailsTest {
 
         menuEntry(view, R.id.txtShare).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(new File(vertigo, "result.xls").getAbsoluteFile().getParentFile().isDirectory()
-                || new File(vertigo, "result.xls").getParentFile().mkdirs());
         writeSheet(new File(vertigo, "result.xls"), new HSSFWorkbook());
         menuEntry(view, R.id.txtShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
