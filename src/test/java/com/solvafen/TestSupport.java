@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,8 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app as a user and the sensor would, on Robolectric's paused loopers. */
 public class TestSupport {
 
+    /** The launched activity's lifecycle, to send it to the background and back. */
+    public static ActivityController<MainActivity> controller;
+
     public static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idle();
         return activity;
     }

@@ -11,10 +11,13 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DatabaseReference {
 
     private final String file;
+    private final List<ValueEventListener> listeners = new ArrayList<>();
 
     DatabaseReference(String file) {
         this.file = file;
@@ -34,9 +37,13 @@ public class DatabaseReference {
         }
         final JsonElement value = tree;
         final DatabaseError failure = error;
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 if (failure != null) {
                     listener.onCancelled(failure);
                 } else {
@@ -45,5 +52,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    /** A removed listener is called no more, not even with a value that is still on its way. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -254,6 +254,11 @@ public class ImageSequence {
         }
 
         Drawable d = Drawable.createFromStream(ims, null);
+        try {
+            if (ims != null) ims.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
 
         imageView.setImageDrawable(d);
     }

@@ -184,6 +184,7 @@ public class ActivityFragment extends Fragment {
     private Handler mHandlerTask;
     private Handler mHandlerLive;
     private Handler mHandlerHold;
+    private HandlerThread backgroundThread;
 
     private int mInterval = 1;
     /**
@@ -406,7 +407,7 @@ public class ActivityFragment extends Fragment {
                             // The slot index equals the step number minus one. Step 1 goes to
                             // index 0 and step 4 to index 3, in the same "x.y.z" form that
                             // updateData uses.
-                            maneuverData.steps.add(0, xAxis + "." + yAxis + "." + zAxis);
+                            putStep(0, xAxis + "." + yAxis + "." + zAxis);
 
                             // Loads the targets for the next step as soon as this one completes.
                             // Step 1 loads the step-2 keys, step 2 loads step 3 and step 3 loads
@@ -481,7 +482,7 @@ public class ActivityFragment extends Fragment {
                         if (resultAccelerometer > 95) {
                             stepLive = 2;
                             saveUpdateFile();
-                            maneuverData.steps.add(1, xAxis + "." + yAxis + "." + zAxis);
+                            putStep(1, xAxis + "." + yAxis + "." + zAxis);
 
                             switch (Constants.menu) {
                                 case 1:
@@ -549,7 +550,7 @@ public class ActivityFragment extends Fragment {
                         if (resultAccelerometer > 95) {
                             stepLive = 3;
                             saveUpdateFile();
-                            maneuverData.steps.add(2, xAxis + "." + yAxis + "." + zAxis);
+                            putStep(2, xAxis + "." + yAxis + "." + zAxis);
 
                             switch (Constants.menu) {
                                 case 1:
@@ -614,7 +615,7 @@ public class ActivityFragment extends Fragment {
                             stepLive = 4;
                             saveUpdateFile();
 
-                            maneuverData.steps.add(3, xAxis + "." + yAxis + "." + zAxis);
+                            putStep(3, xAxis + "." + yAxis + "." + zAxis);
                             if (resultAccelerometer > 95) {
 
                                 playSound();
@@ -874,7 +875,7 @@ public class ActivityFragment extends Fragment {
         // All five handlers share one background looper. The scan, sound, task, live and hold
         // runnables therefore run one at a time on this thread, never concurrently, and view
         // updates go through runOnUiThread.
-        HandlerThread backgroundThread = new HandlerThread("My-Background-Handler");
+        backgroundThread = new HandlerThread("My-Background-Handler");
         backgroundThread.start();
         mHandler = new Handler(backgroundThread.getLooper());
         mHandlerSound = new Handler(backgroundThread.getLooper());
@@ -903,6 +904,11 @@ public class ActivityFragment extends Fragment {
 
 
         bluetoothLeScanner.startScan(filters, settings, mScanCallback);
+
+        // Back after the intro, the loop that onStop cleared starts over at step 1, as on refresh.
+        if (relativeTop.getVisibility() == View.GONE) {
+            onClick(getView().findViewById(R.id.btnRefresh));
+        }
     }
 
     @Override
@@ -959,6 +965,7 @@ public class ActivityFragment extends Fragment {
         // txtCounter.
         countDownTimer.cancel();
         countDownTimerTask.cancel();
+        backgroundThread.quit();
         unbinder.unbind();
     }
 
@@ -998,9 +1005,14 @@ public class ActivityFragment extends Fragment {
                 break;
             case R.id.btnRefresh:
                 // Refresh restarts from step 1. Pending runnables and the scan are cleared first,
-                // so the old and new loops do not run together on the looper. All three sequences
+                // so the old and new loops do not run together on the looper. Step 1's targets
+                // come back as onCreate picks them, and a running hold ends. All three sequences
                 // are then reloaded and the zero point is taken from the latest reading.
                 onStop();
+                onCreate(null);
+                countDownTimerTask.cancel();
+                anim.cancel();
+                txtCounter.setBackgroundResource(R.drawable.roundrect_blue1);
 
                 //Recreate all resources
                 imageSequenceLive = new ImageSequence();
@@ -1282,6 +1294,7 @@ public class ActivityFragment extends Fragment {
                 sheet = workBook.createSheet();
                 count = 0;
             }
+            inputStream.close();
 
             // The header row is written only when the sheet has no rows, so the 13 column titles
             // appear once, at row 0.
@@ -1373,6 +1386,18 @@ public class ActivityFragment extends Fragment {
     }
 
     /**
+     * Puts the reading into its step's slot, in place of one that a pause or an earlier pass put
+     * there.
+     */
+    void putStep(int index, String reading) {
+        if (index < maneuverData.steps.size()) {
+            maneuverData.steps.set(index, reading);
+        } else {
+            maneuverData.steps.add(index, reading);
+        }
+    }
+
+    /**
      * Runs on every onPause. It records the current live step's reading in its slot and adds a new
      * Firestore document with a generated ID, so each pause adds another document.
      */
@@ -1380,18 +1405,18 @@ public class ActivityFragment extends Fragment {
         //Add the values of the current live step
         switch (imageSequenceLive.assetsSubFolder) {
             case "step1":
-                maneuverData.steps.add(0, xAxis + "." + yAxis + "." + zAxis);
+                putStep(0, xAxis + "." + yAxis + "." + zAxis);
                 break;
 
             case "step2":
-                maneuverData.steps.add(1, xAxis + "." + yAxis + "." + zAxis);
+                putStep(1, xAxis + "." + yAxis + "." + zAxis);
                 break;
 
             case "step3":
-                maneuverData.steps.add(2, xAxis + "." + yAxis + "." + zAxis);
+                putStep(2, xAxis + "." + yAxis + "." + zAxis);
                 break;
             case "step4":
-                maneuverData.steps.add(3, xAxis + "." + yAxis + "." + zAxis);
+                putStep(3, xAxis + "." + yAxis + "." + zAxis);
                 break;
         }
 

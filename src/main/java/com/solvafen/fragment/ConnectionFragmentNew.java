@@ -84,9 +84,9 @@ public class ConnectionFragmentNew extends Fragment {
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 ((AnimationDrawable) imgDot.getDrawable()).stop();
-                // Discovery has ended; the dot animation stops and the user is asked to search
-                // again.
-                Toast.makeText(getActivity(), "Retry", Toast.LENGTH_SHORT).show();
+                // Discovery has ended; the dot animation stops and, when this search found no
+                // device, the user is asked to search again.
+                if (isTemp) Toast.makeText(getActivity(), "Retry", Toast.LENGTH_SHORT).show();
 
             } else if (action.equals(bluetoothAdapter.ACTION_STATE_CHANGED)) {
                 // ERROR is the default when the extra is missing, so only an explicit STATE_OFF

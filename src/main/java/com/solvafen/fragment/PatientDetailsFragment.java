@@ -70,6 +70,9 @@ public class PatientDetailsFragment extends Fragment {
 
     private Unbinder unbinder;
 
+    DatabaseReference dbRef;
+    ValueEventListener valueEventListener;
+
     EditText edtStep1X2, edtStep1Y2, edtStep1Z2, edtStep2X2, edtStep2Y2, edtStep2Z2, edtStep3X2, edtStep3Y2, edtStep3Z2,
             edtStep4X2, edtStep4Y2, edtStep4Z2, edtStep1X_mirror2, edtStep1Y_mirror2, edtStep1Z_mirror2, edtStep2X_mirror2,
             edtStep2Y_mirror2, edtStep2Z_mirror2, edtStep3X_mirror2, edtStep3Y_mirror2, edtStep3Z_mirror2, edtStep4X_mirror2,
@@ -93,7 +96,7 @@ public class PatientDetailsFragment extends Fragment {
 
         init();
 
-        // Runs on every view creation. Each call adds another listener to the database root.
+        // Runs on every view creation. The listener it adds is removed in onDestroyView.
         getFirbaseData();
 
         return v;
@@ -103,12 +106,12 @@ public class PatientDetailsFragment extends Fragment {
     public void getFirbaseData() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        DatabaseReference dbRef = database.getReference();
+        dbRef = database.getReference();
         // Registers a persistent listener on the database root. It fires once with the current
         // data and again on every later change, and each time it overwrites the "pre_step..." keys
         // in SP. Edits saved from the developer input dialog therefore last only until the next
         // remote change arrives.
-        dbRef.addValueEventListener(new ValueEventListener() {
+        valueEventListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println(dataSnapshot);
@@ -334,7 +337,7 @@ public class PatientDetailsFragment extends Fragment {
                         // Sharing happens only when result.xls exists. Otherwise the tap just
                         // closes the menu.
                         if (newFile.exists()) {
-                            sharingIntent.setType("application/xsl");
+                            sharingIntent.setType("application/vnd.ms-excel");
 
                             sharingIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("file://" + android.os.Environment.getExternalStorageDirectory() + File.separator + "Vertigo" + File.separator + "result.xls"));
@@ -861,83 +864,88 @@ public class PatientDetailsFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
                 // Every field must hold a whole decimal number after trimming, for example " 15 "
                 // stores 15. Values are parsed and stored one key at a time in this order, so a
-                // field that does not parse stops the remaining keys from being written.
-                SP.put(getActivity(), "pre_delay", Integer.valueOf(edtDelay.getText().toString().trim()));
+                // field that does not parse stops the remaining keys from being written, and the
+                // user is told.
+                try {
+                    SP.put(getActivity(), "pre_delay", Integer.valueOf(edtDelay.getText().toString().trim()));
 
-                // These writes use the same keys as the Firebase listener. Whichever runs last
-                // decides the values that are shown and shared.
-                SP.put(getActivity(), "pre_step1_x", Integer.valueOf(edtStep1X.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_y", Integer.valueOf(edtStep1Y.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_z", Integer.valueOf(edtStep1Z.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_x", Integer.valueOf(edtStep2X.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_y", Integer.valueOf(edtStep2Y.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_z", Integer.valueOf(edtStep2Z.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_x", Integer.valueOf(edtStep3X.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_y", Integer.valueOf(edtStep3Y.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_z", Integer.valueOf(edtStep3Z.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_x", Integer.valueOf(edtStep4X.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_y", Integer.valueOf(edtStep4Y.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_z", Integer.valueOf(edtStep4Z.getText().toString().trim()));
+                    // These writes use the same keys as the Firebase listener. Whichever runs last
+                    // decides the values that are shown and shared.
+                    SP.put(getActivity(), "pre_step1_x", Integer.valueOf(edtStep1X.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_y", Integer.valueOf(edtStep1Y.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_z", Integer.valueOf(edtStep1Z.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_x", Integer.valueOf(edtStep2X.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_y", Integer.valueOf(edtStep2Y.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_z", Integer.valueOf(edtStep2Z.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_x", Integer.valueOf(edtStep3X.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_y", Integer.valueOf(edtStep3Y.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_z", Integer.valueOf(edtStep3Z.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_x", Integer.valueOf(edtStep4X.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_y", Integer.valueOf(edtStep4Y.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_z", Integer.valueOf(edtStep4Z.getText().toString().trim()));
 
-                SP.put(getActivity(), "pre_step1_x_mirror", Integer.valueOf(edtStep1X_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_y_mirror", Integer.valueOf(edtStep1Y_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_z_mirror", Integer.valueOf(edtStep1Z_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_x_mirror", Integer.valueOf(edtStep2X_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_y_mirror", Integer.valueOf(edtStep2Y_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_z_mirror", Integer.valueOf(edtStep2Z_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_x_mirror", Integer.valueOf(edtStep3X_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_y_mirror", Integer.valueOf(edtStep3Y_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_z_mirror", Integer.valueOf(edtStep3Z_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_x_mirror", Integer.valueOf(edtStep4X_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_y_mirror", Integer.valueOf(edtStep4Y_mirror.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_z_mirror", Integer.valueOf(edtStep4Z_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_x_mirror", Integer.valueOf(edtStep1X_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_y_mirror", Integer.valueOf(edtStep1Y_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_z_mirror", Integer.valueOf(edtStep1Z_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_x_mirror", Integer.valueOf(edtStep2X_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_y_mirror", Integer.valueOf(edtStep2Y_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_z_mirror", Integer.valueOf(edtStep2Z_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_x_mirror", Integer.valueOf(edtStep3X_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_y_mirror", Integer.valueOf(edtStep3Y_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_z_mirror", Integer.valueOf(edtStep3Z_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_x_mirror", Integer.valueOf(edtStep4X_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_y_mirror", Integer.valueOf(edtStep4Y_mirror.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_z_mirror", Integer.valueOf(edtStep4Z_mirror.getText().toString().trim()));
 
-                SP.put(getActivity(), "pre_step1_x2", Integer.valueOf(edtStep1X2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_y2", Integer.valueOf(edtStep1Y2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_z2", Integer.valueOf(edtStep1Z2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_x2", Integer.valueOf(edtStep2X2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_y2", Integer.valueOf(edtStep2Y2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_z2", Integer.valueOf(edtStep2Z2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_x2", Integer.valueOf(edtStep3X2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_y2", Integer.valueOf(edtStep3Y2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_z2", Integer.valueOf(edtStep3Z2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_x2", Integer.valueOf(edtStep4X2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_y2", Integer.valueOf(edtStep4Y2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_z2", Integer.valueOf(edtStep4Z2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_x2", Integer.valueOf(edtStep1X2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_y2", Integer.valueOf(edtStep1Y2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_z2", Integer.valueOf(edtStep1Z2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_x2", Integer.valueOf(edtStep2X2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_y2", Integer.valueOf(edtStep2Y2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_z2", Integer.valueOf(edtStep2Z2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_x2", Integer.valueOf(edtStep3X2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_y2", Integer.valueOf(edtStep3Y2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_z2", Integer.valueOf(edtStep3Z2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_x2", Integer.valueOf(edtStep4X2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_y2", Integer.valueOf(edtStep4Y2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_z2", Integer.valueOf(edtStep4Z2.getText().toString().trim()));
 
-                SP.put(getActivity(), "pre_step1_x_mirror2", Integer.valueOf(edtStep1X_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_y_mirror2", Integer.valueOf(edtStep1Y_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_z_mirror2", Integer.valueOf(edtStep1Z_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_x_mirror2", Integer.valueOf(edtStep2X_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_y_mirror2", Integer.valueOf(edtStep2Y_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_z_mirror2", Integer.valueOf(edtStep2Z_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_x_mirror2", Integer.valueOf(edtStep3X_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_y_mirror2", Integer.valueOf(edtStep3Y_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_z_mirror2", Integer.valueOf(edtStep3Z_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_x_mirror2", Integer.valueOf(edtStep4X_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_y_mirror2", Integer.valueOf(edtStep4Y_mirror2.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step4_z_mirror2", Integer.valueOf(edtStep4Z_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_x_mirror2", Integer.valueOf(edtStep1X_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_y_mirror2", Integer.valueOf(edtStep1Y_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_z_mirror2", Integer.valueOf(edtStep1Z_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_x_mirror2", Integer.valueOf(edtStep2X_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_y_mirror2", Integer.valueOf(edtStep2Y_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_z_mirror2", Integer.valueOf(edtStep2Z_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_x_mirror2", Integer.valueOf(edtStep3X_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_y_mirror2", Integer.valueOf(edtStep3Y_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_z_mirror2", Integer.valueOf(edtStep3Z_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_x_mirror2", Integer.valueOf(edtStep4X_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_y_mirror2", Integer.valueOf(edtStep4Y_mirror2.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step4_z_mirror2", Integer.valueOf(edtStep4Z_mirror2.getText().toString().trim()));
 
-                SP.put(getActivity(), "pre_step1_x3", Integer.valueOf(edtStep1X3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_y3", Integer.valueOf(edtStep1Y3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_z3", Integer.valueOf(edtStep1Z3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_x3", Integer.valueOf(edtStep2X3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_y3", Integer.valueOf(edtStep2Y3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_z3", Integer.valueOf(edtStep2Z3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_x3", Integer.valueOf(edtStep3X3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_y3", Integer.valueOf(edtStep3Y3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_z3", Integer.valueOf(edtStep3Z3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_x3", Integer.valueOf(edtStep1X3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_y3", Integer.valueOf(edtStep1Y3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_z3", Integer.valueOf(edtStep1Z3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_x3", Integer.valueOf(edtStep2X3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_y3", Integer.valueOf(edtStep2Y3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_z3", Integer.valueOf(edtStep2Z3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_x3", Integer.valueOf(edtStep3X3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_y3", Integer.valueOf(edtStep3Y3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_z3", Integer.valueOf(edtStep3Z3.getText().toString().trim()));
 
 
-                SP.put(getActivity(), "pre_step1_x_mirror3", Integer.valueOf(edtStep1X_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_y_mirror3", Integer.valueOf(edtStep1Y_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step1_z_mirror3", Integer.valueOf(edtStep1Z_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_x_mirror3", Integer.valueOf(edtStep2X_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_y_mirror3", Integer.valueOf(edtStep2Y_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step2_z_mirror3", Integer.valueOf(edtStep2Z_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_x_mirror3", Integer.valueOf(edtStep3X_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_y_mirror3", Integer.valueOf(edtStep3Y_mirror3.getText().toString().trim()));
-                SP.put(getActivity(), "pre_step3_z_mirror3", Integer.valueOf(edtStep3Z_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_x_mirror3", Integer.valueOf(edtStep1X_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_y_mirror3", Integer.valueOf(edtStep1Y_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step1_z_mirror3", Integer.valueOf(edtStep1Z_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_x_mirror3", Integer.valueOf(edtStep2X_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_y_mirror3", Integer.valueOf(edtStep2Y_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step2_z_mirror3", Integer.valueOf(edtStep2Z_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_x_mirror3", Integer.valueOf(edtStep3X_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_y_mirror3", Integer.valueOf(edtStep3Y_mirror3.getText().toString().trim()));
+                    SP.put(getActivity(), "pre_step3_z_mirror3", Integer.valueOf(edtStep3Z_mirror3.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Enter a whole number in every field", Toast.LENGTH_SHORT).show();
+                }
 
             }
         })
@@ -996,9 +1004,8 @@ public class PatientDetailsFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        try {
-            //excel file input stream
-            FileInputStream inputStream = new FileInputStream(vertigoFile);
+        //excel file input stream
+        try (FileInputStream inputStream = new FileInputStream(vertigoFile)) {
             // A file that createNewFile has just made is zero bytes long, so available() is 0 and
             // the toast is shown instead. HSSFWorkbook is only asked to parse a file that already
             // has content.
@@ -1103,6 +1110,7 @@ public class PatientDetailsFragment extends Fragment {
                 // The delay is a single value at row 20, column 1. It goes to Constants.DELAY, not
                 // to the "pre_delay" key, whose own fallback in showInputDialog is 10.
                 Constants.DELAY = (int) sheet.getRow(20).getCell(1).getNumericCellValue();
+                workbook.close();
 
             } else {
 
@@ -1120,6 +1128,7 @@ public class PatientDetailsFragment extends Fragment {
         // Releases the ButterKnife view bindings created in onCreateView. The bound fields must
         // not be used after this point.
         unbinder.unbind();
+        dbRef.removeEventListener(valueEventListener);
     }
 
     @Override

@@ -112,6 +112,7 @@ public class ConnectionTest {
         assertEquals("Failed to enable bluetooth", ShadowToast.getTextOfLatestToast());
         assertFalse(adapter.isDiscovering());
 
+        connect(Activity.RESULT_OK);
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         idle();
         assertEquals("Retry", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +38,13 @@ import java.util.function.BooleanSupplier;
 
 import static com.solvafen.TestSupport.advance;
 import static com.solvafen.TestSupport.advertise;
+import static com.solvafen.TestSupport.controller;
 import static com.solvafen.TestSupport.current;
 import static com.solvafen.TestSupport.documents;
 import static com.solvafen.TestSupport.idle;
 import static com.solvafen.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -189,6 +192,38 @@ public class GuidedManeuverTest {
         current(activity).getView().findViewById(R.id.btnBack).performClick();
         idle();
         assertTrue(current(activity) instanceof ManeuverFragment);
+    }
+
+    @Test
+    public void refreshOrAReturnFromTheBackgroundStartsOverAtStepOne() {
+        final ActivityFragment fragment = choose(R.id.radio_right, R.id.btnLempert);
+        // The flashing counter then waits for the clock instead of running the hold through.
+        ShadowChoreographer.setPaused(true);
+        advance(12000);
+        pose = new int[]{40, 0, 0};
+        until(() -> fragment.maneuverData.steps.size() == 1);
+        assertTrue(fragment.anim.isStarted());
+
+        // Refresh during the hold: step 1's targets again and no hold left running.
+        fragment.getView().findViewById(R.id.btnRefresh).performClick();
+        idle();
+        assertEquals(Arrays.asList(40, 0, 0), Arrays.asList(fragment.stepX, fragment.stepY, fragment.stepZ));
+        assertFalse(fragment.anim.isStarted());
+        // Passing step 1 again replaces its reading.
+        pose = new int[]{80, 0, 0};
+        until(() -> "step2".equals(fragment.imageSequenceLive.assetsSubFolder));
+        assertEquals(Arrays.asList("80.0.0"), fragment.maneuverData.steps);
+
+        // In the background during step 2 the reading so far fills step 2's slot; back again, the
+        // maneuver starts over at step 1.
+        controller.pause().stop();
+        idle();
+        assertEquals(Arrays.asList("80.0.0", "80.0.0"), fragment.maneuverData.steps);
+        controller.restart().resume();
+        idle();
+        pose = new int[]{120, 0, 0};
+        until(() -> "120.0.0".equals(fragment.maneuverData.steps.get(0)));
+        assertEquals(2, fragment.maneuverData.steps.size());
     }
 
     @Test

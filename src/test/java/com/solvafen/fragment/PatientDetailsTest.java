@@ -197,6 +197,13 @@ public class PatientDetailsTest {
         assertEquals(-42, SP.get(activity, "pre_step4_y_mirror2", 0));
         assertEquals(77, SP.get(activity, "pre_step1_x", 0));
         assertEquals(Constants.STEP3_MIN_Z_MIRROR_VALUE3, SP.get(activity, "pre_step3_z_mirror3", 1000));
+
+        // A field left empty does not crash the app; the user is told.
+        input = (AlertDialog) developer(" admin123456 ");
+        ((EditText) input.findViewById(R.id.edtStep2_x)).setText("");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Enter a whole number in every field", ShadowToast.getTextOfLatestToast());
     }
 
     String text(Dialog dialog, int id) {
@@ -220,6 +227,13 @@ public class PatientDetailsTest {
             }
         }
         assertEquals(66, keys);
+
+        // Left before the data arrives, the screen is called back no more.
+        activity.navigateToReplace(new PatientDetailsFragment(), null, true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        idle();
+        assertTrue(current(activity) instanceof PatientDetailsFragment);
     }
 
     @Test
