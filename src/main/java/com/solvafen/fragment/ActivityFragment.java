@@ -177,9 +177,9 @@ public class ActivityFragment extends Fragment {
     int stepZ;
 
     NoDelayCountDownTimerInjector noDelayCountDownTimerInjector;
-    private MyNoDelayCountDownTimer countDownTimerTask;
+    private MyNoDelayCountDownTimer countDownTimerHold;
     private Unbinder unbinder;
-    private Handler mHandler;
+    private Handler mHandlerScan;
     private Handler mHandlerSound;
     private Handler mHandlerTask;
     private Handler mHandlerLive;
@@ -219,7 +219,7 @@ public class ActivityFragment extends Fragment {
      * Folder prefix passed to every imageSequenceLoad call. It is set in onCreate from the menu
      * and ear.
      */
-    String ear = "";
+    String assetsFolder = "";
 
     ManeuverData maneuverData = new ManeuverData();
     boolean isSave = true;
@@ -251,7 +251,7 @@ public class ActivityFragment extends Fragment {
             // the periodic rescan after SCAN_BLUETHOTH and the step-1 task animation after
             // SCAN_PERIOD.
             resetDefaultAxisValue();
-            mHandler.postDelayed(runnable, SCAN_BLUETHOTH);
+            mHandlerScan.postDelayed(runnableScan, SCAN_BLUETHOTH);
             mHandlerTask.postDelayed(runnableTask, SCAN_PERIOD);
         }
 
@@ -259,14 +259,12 @@ public class ActivityFragment extends Fragment {
         public String getHowLongSecondLeftInStringFormat(long millisUntilFinished) {
             // Example: 12000 ms left shows "11", and 1500 ms left shows "0".
             long seconds = millisUntilFinished / 1000 - 1;
-            String formatedSecond = "" + seconds;
-
-            return formatedSecond;
+            return "" + seconds;
         }
     });
 
 
-    Runnable runnable = new Runnable() {
+    Runnable runnableScan = new Runnable() {
         @Override
         public void run() {
             // Re-issued every SCAN_BLUETHOTH ms with the same callback. While that callback's scan
@@ -274,7 +272,7 @@ public class ActivityFragment extends Fragment {
             // starting a second scan.
             bluetoothLeScanner.startScan(filters, settings, mScanCallback);
             // keep rescanning periodically
-            mHandler.postDelayed(runnable, SCAN_BLUETHOTH);
+            mHandlerScan.postDelayed(runnableScan, SCAN_BLUETHOTH);
         }
     };
 
@@ -334,7 +332,7 @@ public class ActivityFragment extends Fragment {
                 switch (imageSequenceTask.assetsSubFolder) {
                     case "step1":
                         imageSequenceTask.pause2();
-                        imageSequenceLive.imageSequenceLoad(getActivity(), ear, "step1", 0, imageView2);
+                        imageSequenceLive.imageSequenceLoad(getActivity(), assetsFolder, "step1", 0, imageView2);
                         playSound();
                         progress.setProgress(0);
                         mHandlerLive.postDelayed(runnableLive, SCAN_PERIOD);
@@ -342,21 +340,21 @@ public class ActivityFragment extends Fragment {
                         break;
                     case "step2":
                         imageSequenceTask.pause2();
-                        imageSequenceLive.imageSequenceLoad(getActivity(), ear, "step2", 0, imageView2);
+                        imageSequenceLive.imageSequenceLoad(getActivity(), assetsFolder, "step2", 0, imageView2);
                         playSound();
                         progress.setProgress(0);
                         mHandlerLive.postDelayed(runnableLive, SCAN_PERIOD);
                         break;
                     case "step3":
                         imageSequenceTask.pause2();
-                        imageSequenceLive.imageSequenceLoad(getActivity(), ear, "step3", 0, imageView2);
+                        imageSequenceLive.imageSequenceLoad(getActivity(), assetsFolder, "step3", 0, imageView2);
                         playSound();
                         progress.setProgress(0);
                         mHandlerLive.postDelayed(runnableLive, SCAN_PERIOD);
                         break;
                     case "step4":
                         imageSequenceTask.pause2();
-                        imageSequenceLive.imageSequenceLoad(getActivity(), ear, "step4", 0, imageView2);
+                        imageSequenceLive.imageSequenceLoad(getActivity(), assetsFolder, "step4", 0, imageView2);
                         playSound();
                         progress.setProgress(0);
                         mHandlerLive.postDelayed(runnableLive, SCAN_PERIOD);
@@ -391,10 +389,10 @@ public class ActivityFragment extends Fragment {
 
             Log.e("MainActivity", "Live Count: " + imageSequenceLive.imageCounter2);
 
-            // 10 * 9 + 5 is 95, so a live step completes only at a score of 96 or more. The live
+            // A live step completes only at a score above 95. The live
             // animation must also have reached its last frame. Until then the animation is driven
             // by the score and this runnable is re-posted.
-            if (resultAccelerometer > 10 * 9 + 5 && imageSequenceLive.imageCounter2 >= imageSequenceLive.images.length - 1) {
+            if (resultAccelerometer > 95 && imageSequenceLive.imageCounter2 >= imageSequenceLive.images.length - 1) {
 
                 //Task play
                 Log.e("MainActivity", "Live Folder: " + imageSequenceLive.assetsSubFolder);
@@ -453,7 +451,7 @@ public class ActivityFragment extends Fragment {
                                     break;
                             }
                             resetDefaultAxisValue();
-                            imageSequenceHold.imageSequenceLoad(getActivity(), ear, "hold_time1", 0, imageView2);
+                            imageSequenceHold.imageSequenceLoad(getActivity(), assetsFolder, "hold_time1", 0, imageView2);
                             playSound();
                             mHandlerHold.postDelayed(runnableHold, SCAN_PERIOD);
 
@@ -461,7 +459,7 @@ public class ActivityFragment extends Fragment {
                             // start. A changed delay then applies to the next hold, and the 2000
                             // ms margin matches the value set in onCreateView.
                             noDelayCountDownTimerInjector.setHowLongLeftInMilliSecond(((int) SP.get(getActivity(),"pre_delay", Constants.DELAY)) * 1000 + 2000);
-                            countDownTimerTask.start();
+                            countDownTimerHold.start();
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -526,12 +524,12 @@ public class ActivityFragment extends Fragment {
 
                             resetDefaultAxisValue();
 
-                            imageSequenceHold.imageSequenceLoad(getActivity(), ear, "hold_time2", 0, imageView2);
+                            imageSequenceHold.imageSequenceLoad(getActivity(), assetsFolder, "hold_time2", 0, imageView2);
                             playSound();
                             mHandlerHold.postDelayed(runnableHold, SCAN_PERIOD);
 
                             noDelayCountDownTimerInjector.setHowLongLeftInMilliSecond(((int) SP.get(getActivity(),"pre_delay", Constants.DELAY)) * 1000 + 2000);
-                            countDownTimerTask.start();
+                            countDownTimerHold.start();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -589,11 +587,11 @@ public class ActivityFragment extends Fragment {
                             if (Constants.menu == 3) { //BBQ
                                 showAlertDialog(getActivity(), "Lempert (BBQ) Completed Successfully");
                             } else {
-                                imageSequenceHold.imageSequenceLoad(getActivity(), ear, "hold_time3", 0, imageView2);
+                                imageSequenceHold.imageSequenceLoad(getActivity(), assetsFolder, "hold_time3", 0, imageView2);
                                 mHandlerHold.postDelayed(runnableHold, SCAN_PERIOD);
 
                                 noDelayCountDownTimerInjector.setHowLongLeftInMilliSecond(((int) SP.get(getActivity(),"pre_delay", Constants.DELAY)) * 1000 + 2000);
-                                countDownTimerTask.start();
+                                countDownTimerHold.start();
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -661,7 +659,7 @@ public class ActivityFragment extends Fragment {
             // Same 95 threshold as the live step, applied to the elapsed share of the hold timer.
             // Below it, or before the hold animation's last frame, the animation follows
             // resultTimer and this runnable re-posts itself every SCAN_PERIOD.
-            if (resultTimer > 10 * 9 + 5) {
+            if (resultTimer > 95) {
                 if (imageSequenceHold.imageCounter2 >= imageSequenceHold.images.length - 1) {
 
                     //Task play
@@ -672,7 +670,7 @@ public class ActivityFragment extends Fragment {
                         // resumes.
                         case "hold_time1": //hold 1 done, move on to step 2
                             imageSequenceHold.pause2();
-                            imageSequenceTask.imageSequenceLoad(getActivity(), ear, "step2", 0, imageView1);
+                            imageSequenceTask.imageSequenceLoad(getActivity(), assetsFolder, "step2", 0, imageView1);
 
                             playSound();
                             progress.setProgress(0);
@@ -682,7 +680,7 @@ public class ActivityFragment extends Fragment {
 
                         case "hold_time2": //hold 2 done, move on to step 3
                             imageSequenceHold.pause2();
-                            imageSequenceTask.imageSequenceLoad(getActivity(), ear, "step3", 0, imageView1);
+                            imageSequenceTask.imageSequenceLoad(getActivity(), assetsFolder, "step3", 0, imageView1);
 
                             playSound();
                             progress.setProgress(0);
@@ -692,7 +690,7 @@ public class ActivityFragment extends Fragment {
                             break;
                         case "hold_time3": //hold 3 done, move on to step 4
                             imageSequenceHold.pause2();
-                            imageSequenceTask.imageSequenceLoad(getActivity(), ear, "step4", 0, imageView1);
+                            imageSequenceTask.imageSequenceLoad(getActivity(), assetsFolder, "step4", 0, imageView1);
 
                             playSound();
                             progress.setProgress(0);
@@ -744,26 +742,26 @@ public class ActivityFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before any view exists. It picks the maneuver code, the asset folder prefix stored
-        // in ear and the step-1 targets from Constants.menu and Constants.ear.
+        // in assetsFolder and the step-1 targets from Constants.menu and Constants.ear.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
 
         settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
 
-        // Menus outside 1..3, or an ear other than "left"/"right", leave maneuver unset, ear empty
-        // and every step target 0.
+        // Menus outside 1..3, or an ear other than "left"/"right", leave maneuver unset,
+        // assetsFolder empty and every step target 0.
         switch (Constants.menu) {
             case 1:
                 if (Constants.ear.equals("left")) {
                     maneuverData.maneuver = "M1LE";
-                    ear = "Camera1_mirror";
+                    assetsFolder = "Camera1_mirror";
 
                     stepX = (int) SP.get(getActivity(),"pre_step1_x_mirror", Constants.STEP1_MIN_X_MIRROR_VALUE);
                     stepY = (int) SP.get(getActivity(),"pre_step1_y_mirror", Constants.STEP1_MIN_Y_MIRROR_VALUE);
                     stepZ = (int) SP.get(getActivity(),"pre_step1_z_mirror", Constants.STEP1_MIN_Z_MIRROR_VALUE);
                 } else if (Constants.ear.equals("right")) {
                     maneuverData.maneuver = "M1RE";
-                    ear = "Camera1";
+                    assetsFolder = "Camera1";
 
                     stepX = (int) SP.get(getActivity(),"pre_step1_x", Constants.STEP1_MIN_X_VALUE);
                     stepY = (int) SP.get(getActivity(),"pre_step1_y", Constants.STEP1_MIN_Y_VALUE);
@@ -773,14 +771,14 @@ public class ActivityFragment extends Fragment {
             case 2:
                 if (Constants.ear.equals("left")) {
                     maneuverData.maneuver = "M2LE";
-                    ear = "Camera2_mirror";
+                    assetsFolder = "Camera2_mirror";
 
                     stepX = (int) SP.get(getActivity(),"pre_step1_x_mirror2", Constants.STEP1_MIN_X_MIRROR_VALUE2);
                     stepY = (int) SP.get(getActivity(),"pre_step1_y_mirror2", Constants.STEP1_MIN_Y_MIRROR_VALUE2);
                     stepZ = (int) SP.get(getActivity(),"pre_step1_z_mirror2", Constants.STEP1_MIN_Z_MIRROR_VALUE2);
                 } else if (Constants.ear.equals("right")) {
                     maneuverData.maneuver = "M2RE";
-                    ear = "Camera2";
+                    assetsFolder = "Camera2";
 
                     stepX = (int) SP.get(getActivity(),"pre_step1_x2", Constants.STEP1_MIN_X_VALUE2);
                     stepY = (int) SP.get(getActivity(),"pre_step1_y2", Constants.STEP1_MIN_Y_VALUE2);
@@ -792,14 +790,14 @@ public class ActivityFragment extends Fragment {
             case 3:
                 if (Constants.ear.equals("left")) {
                     maneuverData.maneuver = "M3LE";
-                    ear = "Camera3_mirror";
+                    assetsFolder = "Camera3_mirror";
 
                     stepX = (int) SP.get(getActivity(),"pre_step1_x_mirror3", Constants.STEP1_MIN_X_MIRROR_VALUE3);
                     stepY = (int) SP.get(getActivity(),"pre_step1_y_mirror3", Constants.STEP1_MIN_Y_MIRROR_VALUE3);
                     stepZ = (int) SP.get(getActivity(),"pre_step1_z_mirror3", Constants.STEP1_MIN_Z_MIRROR_VALUE3);
                 } else if (Constants.ear.equals("right")) {
                     maneuverData.maneuver = "M3RE";
-                    ear = "Camera3";
+                    assetsFolder = "Camera3";
 
                     stepX = (int) SP.get(getActivity(),"pre_step1_x3", Constants.STEP1_MIN_X_VALUE3);
                     stepY = (int) SP.get(getActivity(),"pre_step1_y3", Constants.STEP1_MIN_Y_VALUE3);
@@ -834,7 +832,7 @@ public class ActivityFragment extends Fragment {
         // Hold timer length is pre_delay seconds plus 2000 ms. See the resultTimer example below
         // for how the extra time shifts the percentage.
         noDelayCountDownTimerInjector = new NoDelayCountDownTimerInjector(((int) SP.get(getActivity(),"pre_delay",Constants.DELAY)) * 1000 + 2000);
-        countDownTimerTask = noDelayCountDownTimerInjector.inject(new ICountDownTimerCallback() {
+        countDownTimerHold = noDelayCountDownTimerInjector.inject(new ICountDownTimerCallback() {
             @Override
             public void onTick(long millisUntilFinished, String formattedTime) {
                 //fire every second
@@ -877,7 +875,7 @@ public class ActivityFragment extends Fragment {
         // updates go through runOnUiThread.
         backgroundThread = new HandlerThread("My-Background-Handler");
         backgroundThread.start();
-        mHandler = new Handler(backgroundThread.getLooper());
+        mHandlerScan = new Handler(backgroundThread.getLooper());
         mHandlerSound = new Handler(backgroundThread.getLooper());
         mHandlerTask = new Handler(backgroundThread.getLooper());
         mHandlerLive = new Handler(backgroundThread.getLooper());
@@ -894,13 +892,13 @@ public class ActivityFragment extends Fragment {
         // Each start reloads all three sequences at step 1. The task sequence draws into
         // imageView1, while the live and hold sequences share imageView2.
         imageSequenceLive = new ImageSequence();
-        imageSequenceLive.imageSequenceLoad(getActivity(), ear, "step1", 0, imageView2);
+        imageSequenceLive.imageSequenceLoad(getActivity(), assetsFolder, "step1", 0, imageView2);
 
         imageSequenceHold = new ImageSequence();
-        imageSequenceHold.imageSequenceLoad(getActivity(), ear, "hold_time1", 0, imageView2);
+        imageSequenceHold.imageSequenceLoad(getActivity(), assetsFolder, "hold_time1", 0, imageView2);
 
         imageSequenceTask = new ImageSequence();
-        imageSequenceTask.imageSequenceLoad(getActivity(), ear, "step1", 0, imageView1);
+        imageSequenceTask.imageSequenceLoad(getActivity(), assetsFolder, "step1", 0, imageView1);
 
 
         bluetoothLeScanner.startScan(filters, settings, mScanCallback);
@@ -917,7 +915,7 @@ public class ActivityFragment extends Fragment {
         Log.d(Constants.TAG, "Receiver unregistered");
         // Removes every pending runnable from the shared looper and stops the scan. The countdown
         // timers are not touched here.
-        mHandler.removeCallbacks(runnable);
+        mHandlerScan.removeCallbacks(runnableScan);
         mHandlerSound.removeCallbacks(runnableSound);
         mHandlerTask.removeCallbacks(runnableTask);
         mHandlerLive.removeCallbacks(runnableLive);
@@ -964,7 +962,7 @@ public class ActivityFragment extends Fragment {
         // The timers are cancelled before unbinding, because their callbacks write to txtTimer and
         // txtCounter.
         countDownTimer.cancel();
-        countDownTimerTask.cancel();
+        countDownTimerHold.cancel();
         backgroundThread.quit();
         unbinder.unbind();
     }
@@ -1010,24 +1008,24 @@ public class ActivityFragment extends Fragment {
                 // are then reloaded and the zero point is taken from the latest reading.
                 onStop();
                 onCreate(null);
-                countDownTimerTask.cancel();
+                countDownTimerHold.cancel();
                 anim.cancel();
                 txtCounter.setBackgroundResource(R.drawable.roundrect_blue1);
 
                 //Recreate all resources
                 imageSequenceLive = new ImageSequence();
-                imageSequenceLive.imageSequenceLoad(getActivity(), ear, "step1", 0, imageView2);
+                imageSequenceLive.imageSequenceLoad(getActivity(), assetsFolder, "step1", 0, imageView2);
 
                 imageSequenceHold = new ImageSequence();
-                imageSequenceHold.imageSequenceLoad(getActivity(), ear, "hold_time1", 0, imageView2);
+                imageSequenceHold.imageSequenceLoad(getActivity(), assetsFolder, "hold_time1", 0, imageView2);
 
                 imageSequenceTask = new ImageSequence();
-                imageSequenceTask.imageSequenceLoad(getActivity(), ear, "step1", 0, imageView1);
+                imageSequenceTask.imageSequenceLoad(getActivity(), assetsFolder, "step1", 0, imageView1);
 
                 bluetoothLeScanner.startScan(filters, settings, mScanCallback);
                 resetDefaultAxisValue();
 
-                mHandler.postDelayed(runnable, SCAN_BLUETHOTH);
+                mHandlerScan.postDelayed(runnableScan, SCAN_BLUETHOTH);
                 mHandlerTask.postDelayed(runnableTask, SCAN_PERIOD);
                 break;
             case R.id.btnReset:
@@ -1079,10 +1077,10 @@ public class ActivityFragment extends Fragment {
             Log.e("MainActivity", "Data : " + scanRecord.getBytes());
             Log.e("MainActivity", "Count : " + scanRecord.getBytes().length);
 
-            String ssss = new String(scanRecord.getBytes());
+            String recordText = new String(scanRecord.getBytes());
 
-            System.out.println("Text Decryted : " + ssss);
-            Log.e("MainActivity", "ssss : " + ssss);
+            System.out.println("Text Decryted : " + recordText);
+            Log.e("MainActivity", "ssss : " + recordText);
             Log.e("MainActivity", "Device : " + device.getAddress());
 
             // the selected sensor carries its x/y/z values in bytes 35-37 of the advertisement
@@ -1155,79 +1153,79 @@ public class ActivityFragment extends Fragment {
      * 50; y=-10, stepY=40 gives -25, clamped to 0; stepZ=0 drops z; the result is (50+0)/2=25.
      */
     int resultAccelerometer(int x, int y, int z, int stepX, int stepY, int stepZ) {
-        boolean isOnlyX = false;
-        boolean isOnlyY = false;
-        boolean isOnlyZ = false;
-        int x1;
-        int x2;
-        int x3;
+        boolean skipX = false;
+        boolean skipY = false;
+        boolean skipZ = false;
+        int scoreX;
+        int scoreY;
+        int scoreZ;
 
         // A zero target means the axis is not checked for this step. The placeholder 100 is later
         // replaced by 0 and the axis is not counted, so it never divides by zero.
         if(stepX == 0) {
-            x1=100;
-            isOnlyX = true;
+            scoreX=100;
+            skipX = true;
         } else {
              // A negative target expects movement in the negative direction. Example: x=-20 with
              // stepX=-40 gives 50, but x=+20 gives -50, which is clamped to 0.
-             x1 = ((x*100)/stepX);
+             scoreX = ((x*100)/stepX);
         }
         if(stepY == 0) {
-            x2=100;
-            isOnlyY = true;
+            scoreY=100;
+            skipY = true;
         } else {
-             x2 = ((y*100)/stepY);
+             scoreY = ((y*100)/stepY);
         }
         if(stepZ == 0) {
-            x3=100;
-            isOnlyZ = true;
+            scoreZ=100;
+            skipZ = true;
         } else {
-             x3 = ((z*100)/stepZ);
+             scoreZ = ((z*100)/stepZ);
         }
 
         // Clamping per axis keeps one overshooting axis from making up for another that has not
         // moved. x=200% and y=0% average to 50, not 100.
-        if (x1 > 100) {
-            x1 = 100;
+        if (scoreX > 100) {
+            scoreX = 100;
         }
-        if (x1 < 0) {
-            x1 = 0;
+        if (scoreX < 0) {
+            scoreX = 0;
         }
 
-        if (x2 > 100) {
-            x2 = 100;
+        if (scoreY > 100) {
+            scoreY = 100;
         }
-        if (x2 < 0) {
-            x2 = 0;
+        if (scoreY < 0) {
+            scoreY = 0;
         }
-        if (x3 > 100) {
-            x3 = 100;
+        if (scoreZ > 100) {
+            scoreZ = 100;
         }
-        if (x3 < 0) {
-            x3 = 0;
+        if (scoreZ < 0) {
+            scoreZ = 0;
         }
 
 
         // Only axes with a non-zero target count toward the divisor, so a step with one active
         // axis is scored on that axis alone.
         int total = 0;
-        if (isOnlyX == true) {
-            x1 = 0;
+        if (skipX) {
+            scoreX = 0;
         } else {
             total++;
         }
-        if (isOnlyY == true) {
-            x2 = 0;
+        if (skipY) {
+            scoreY = 0;
         } else {
             total++;
         }
-        if (isOnlyZ == true) {
-            x3 = 0;
+        if (skipZ) {
+            scoreZ = 0;
         } else {
             total++;
         }
 
-        int result = (x1 + x2 + x3);
+        int result = (scoreX + scoreY + scoreZ);
         // With all three targets at 0, total stays 0 and the score is forced to 0. Such a step can
         // never pass the >95 check.
         if (total != 0) {
@@ -1433,7 +1431,7 @@ public class ActivityFragment extends Fragment {
         user.put("steps", maneuverData.steps);
         // Always false in this method, whether or not the maneuver was completed.
         user.put("successful", false);
-        user.put("userId", (String) SP.get(getActivity(),"pre_user_id", ""));
+        user.put("userId", SP.get(getActivity(),"pre_user_id", ""));
 
 
         // Add a new document with a generated ID

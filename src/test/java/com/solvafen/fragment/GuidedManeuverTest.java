@@ -111,7 +111,7 @@ public class GuidedManeuverTest {
         assertEquals(2, Constants.menu);
         assertEquals("left", Constants.ear);
         assertEquals("M2LE", fragment.maneuverData.maneuver);
-        assertEquals("Camera2_mirror", fragment.ear);
+        assertEquals("Camera2_mirror", fragment.assetsFolder);
     }
 
     @Test
@@ -267,7 +267,7 @@ public class GuidedManeuverTest {
                     assertEquals(Arrays.asList(100 * menu + 10 * step + 1, 100 * menu + 10 * step + 2, -(100 * menu + 10 * step + 3)),
                             Arrays.asList(fragment.stepX, fragment.stepY, fragment.stepZ));
                     // The live animation of this step stands on its last frame at a passing score.
-                    fragment.imageSequenceLive.imageSequenceLoad(activity, fragment.ear, "step" + step, 0, fragment.imageView2);
+                    fragment.imageSequenceLive.imageSequenceLoad(activity, fragment.assetsFolder, "step" + step, 0, fragment.imageView2);
                     fragment.imageSequenceLive.imageCounter2 = fragment.imageSequenceLive.images.length - 1;
                     fragment.resultAccelerometer = 100;
                     fragment.runnableLive.run();
