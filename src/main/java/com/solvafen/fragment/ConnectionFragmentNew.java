@@ -42,7 +42,7 @@ public class ConnectionFragmentNew extends Fragment {
     @BindView(R.id.imgDot)
     ImageView imgDot;
     private Unbinder unbinder;
-    private boolean isTemp;
+    private boolean isWaitingForDevice;
 
     BluetoothAdapter bluetoothAdapter;
 
@@ -67,13 +67,13 @@ public class ConnectionFragmentNew extends Fragment {
 
                 Log.d(Constants.TAG, "activityState : " + DeviceListActivity.activityState);
                 //Launch sub activity only when it is destroyed..
-                if (DeviceListActivity.activityState == DeviceListActivity.ActivityState.DESTROYED && isTemp) {
-                    // isTemp makes the list activity open at most once per search. Devices found
-                    // afterwards go into its shared adapter instead.
+                if (DeviceListActivity.activityState == DeviceListActivity.ActivityState.DESTROYED && isWaitingForDevice) {
+                    // isWaitingForDevice makes the list activity open at most once per search.
+                    // Devices found afterwards go into its shared adapter instead.
                     Intent i = new Intent(getActivity(), DeviceListActivity.class);
                     i.putExtra("device", device);
                     startActivityForResult(i, Constants.REQUEST_DEVICE);
-                    isTemp = false;
+                    isWaitingForDevice = false;
                 } else {
                     // getPosition returns -1 for a device not yet listed, so repeated ACTION_FOUND
                     // broadcasts for the same device do not add it twice.
@@ -86,7 +86,7 @@ public class ConnectionFragmentNew extends Fragment {
                 ((AnimationDrawable) imgDot.getDrawable()).stop();
                 // Discovery has ended; the dot animation stops and, when this search found no
                 // device, the user is asked to search again.
-                if (isTemp) Toast.makeText(getActivity(), "Retry", Toast.LENGTH_SHORT).show();
+                if (isWaitingForDevice) Toast.makeText(getActivity(), "Retry", Toast.LENGTH_SHORT).show();
 
             } else if (action.equals(bluetoothAdapter.ACTION_STATE_CHANGED)) {
                 // ERROR is the default when the extra is missing, so only an explicit STATE_OFF
@@ -140,7 +140,7 @@ public class ConnectionFragmentNew extends Fragment {
         // launch flag are set only on success.
         if (bluetoothAdapter.startDiscovery()) {
             ((AnimationDrawable) imgDot.getDrawable()).start();
-            isTemp = true;
+            isWaitingForDevice = true;
         } else Toast.makeText(getActivity(), "Failed to start searching", Toast.LENGTH_SHORT).show();
     }
 
