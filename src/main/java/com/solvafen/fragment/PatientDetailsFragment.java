@@ -374,7 +374,7 @@ public class PatientDetailsFragment extends Fragment {
 
                 // Set an elevation value for popup window
                 // Call requires API level 21
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPopupWindow.setElevation(5.0f);
                 }
 
@@ -605,12 +605,12 @@ public class PatientDetailsFragment extends Fragment {
         // attaching data adapter to spinner
         spinner.setAdapter(dataAdapter);
 
-        final LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-        final LinearLayout linear_mirror1 = (LinearLayout) view.findViewById(R.id.linear_mirror1);
-        final LinearLayout linear2 = (LinearLayout) view.findViewById(R.id.linear2);
-        final LinearLayout linear_mirror2 = (LinearLayout) view.findViewById(R.id.linear_mirror2);
-        final LinearLayout linear3 = (LinearLayout) view.findViewById(R.id.linear3);
-        final LinearLayout linear_mirror3 = (LinearLayout) view.findViewById(R.id.linear_mirror3);
+        final LinearLayout linear1 = view.findViewById(R.id.linear1);
+        final LinearLayout linear_mirror1 = view.findViewById(R.id.linear_mirror1);
+        final LinearLayout linear2 = view.findViewById(R.id.linear2);
+        final LinearLayout linear_mirror2 = view.findViewById(R.id.linear_mirror2);
+        final LinearLayout linear3 = view.findViewById(R.id.linear3);
+        final LinearLayout linear_mirror3 = view.findViewById(R.id.linear_mirror3);
 
         SwitchCompat switchXYZ = view.findViewById(R.id.switchXYZ);
         // The stored flag is read back with the type of Constants.DISPLAY_XYZ. The cast to boolean
@@ -706,79 +706,79 @@ public class PatientDetailsFragment extends Fragment {
 
         // These are instance fields. Each opening of the input dialog rebinds them to the views of
         // that dialog, and the OK handler reads whatever they refer to at the moment it runs.
-        edtDelay = (EditText) view.findViewById(R.id.edtDelay);
+        edtDelay = view.findViewById(R.id.edtDelay);
 
-        edtStep1X = (EditText) view.findViewById(R.id.edtStep1_x);
-        edtStep1Y = (EditText) view.findViewById(R.id.edtStep1_y);
-        edtStep1Z = (EditText) view.findViewById(R.id.edtStep1_z);
-        edtStep2X = (EditText) view.findViewById(R.id.edtStep2_x);
-        edtStep2Y = (EditText) view.findViewById(R.id.edtStep2_y);
-        edtStep2Z = (EditText) view.findViewById(R.id.edtStep2_z);
-        edtStep3X = (EditText) view.findViewById(R.id.edtStep3_x);
-        edtStep3Y = (EditText) view.findViewById(R.id.edtStep3_y);
-        edtStep3Z = (EditText) view.findViewById(R.id.edtStep3_z);
-        edtStep4X = (EditText) view.findViewById(R.id.edtStep4_x);
-        edtStep4Y = (EditText) view.findViewById(R.id.edtStep4_y);
-        edtStep4Z = (EditText) view.findViewById(R.id.edtStep4_z);
+        edtStep1X = view.findViewById(R.id.edtStep1_x);
+        edtStep1Y = view.findViewById(R.id.edtStep1_y);
+        edtStep1Z = view.findViewById(R.id.edtStep1_z);
+        edtStep2X = view.findViewById(R.id.edtStep2_x);
+        edtStep2Y = view.findViewById(R.id.edtStep2_y);
+        edtStep2Z = view.findViewById(R.id.edtStep2_z);
+        edtStep3X = view.findViewById(R.id.edtStep3_x);
+        edtStep3Y = view.findViewById(R.id.edtStep3_y);
+        edtStep3Z = view.findViewById(R.id.edtStep3_z);
+        edtStep4X = view.findViewById(R.id.edtStep4_x);
+        edtStep4Y = view.findViewById(R.id.edtStep4_y);
+        edtStep4Z = view.findViewById(R.id.edtStep4_z);
 
-        edtStep1X_mirror = (EditText) view.findViewById(R.id.edtStep1_x_mirror);
-        edtStep1Y_mirror = (EditText) view.findViewById(R.id.edtStep1_y_mirror);
-        edtStep1Z_mirror = (EditText) view.findViewById(R.id.edtStep1_z_mirror);
-        edtStep2X_mirror = (EditText) view.findViewById(R.id.edtStep2_x_mirror);
-        edtStep2Y_mirror = (EditText) view.findViewById(R.id.edtStep2_y_mirror);
-        edtStep2Z_mirror = (EditText) view.findViewById(R.id.edtStep2_z_mirror);
-        edtStep3X_mirror = (EditText) view.findViewById(R.id.edtStep3_x_mirror);
-        edtStep3Y_mirror = (EditText) view.findViewById(R.id.edtStep3_y_mirror);
-        edtStep3Z_mirror = (EditText) view.findViewById(R.id.edtStep3_z_mirror);
-        edtStep4X_mirror = (EditText) view.findViewById(R.id.edtStep4_x_mirror);
-        edtStep4Y_mirror = (EditText) view.findViewById(R.id.edtStep4_y_mirror);
-        edtStep4Z_mirror = (EditText) view.findViewById(R.id.edtStep4_z_mirror);
+        edtStep1X_mirror = view.findViewById(R.id.edtStep1_x_mirror);
+        edtStep1Y_mirror = view.findViewById(R.id.edtStep1_y_mirror);
+        edtStep1Z_mirror = view.findViewById(R.id.edtStep1_z_mirror);
+        edtStep2X_mirror = view.findViewById(R.id.edtStep2_x_mirror);
+        edtStep2Y_mirror = view.findViewById(R.id.edtStep2_y_mirror);
+        edtStep2Z_mirror = view.findViewById(R.id.edtStep2_z_mirror);
+        edtStep3X_mirror = view.findViewById(R.id.edtStep3_x_mirror);
+        edtStep3Y_mirror = view.findViewById(R.id.edtStep3_y_mirror);
+        edtStep3Z_mirror = view.findViewById(R.id.edtStep3_z_mirror);
+        edtStep4X_mirror = view.findViewById(R.id.edtStep4_x_mirror);
+        edtStep4Y_mirror = view.findViewById(R.id.edtStep4_y_mirror);
+        edtStep4Z_mirror = view.findViewById(R.id.edtStep4_z_mirror);
 
-        edtStep1X2 = (EditText) view.findViewById(R.id.edtStep1_x2);
-        edtStep1Y2 = (EditText) view.findViewById(R.id.edtStep1_y2);
-        edtStep1Z2 = (EditText) view.findViewById(R.id.edtStep1_z2);
-        edtStep2X2 = (EditText) view.findViewById(R.id.edtStep2_x2);
-        edtStep2Y2 = (EditText) view.findViewById(R.id.edtStep2_y2);
-        edtStep2Z2 = (EditText) view.findViewById(R.id.edtStep2_z2);
-        edtStep3X2 = (EditText) view.findViewById(R.id.edtStep3_x2);
-        edtStep3Y2 = (EditText) view.findViewById(R.id.edtStep3_y2);
-        edtStep3Z2 = (EditText) view.findViewById(R.id.edtStep3_z2);
-        edtStep4X2 = (EditText) view.findViewById(R.id.edtStep4_x2);
-        edtStep4Y2 = (EditText) view.findViewById(R.id.edtStep4_y2);
-        edtStep4Z2 = (EditText) view.findViewById(R.id.edtStep4_z2);
+        edtStep1X2 = view.findViewById(R.id.edtStep1_x2);
+        edtStep1Y2 = view.findViewById(R.id.edtStep1_y2);
+        edtStep1Z2 = view.findViewById(R.id.edtStep1_z2);
+        edtStep2X2 = view.findViewById(R.id.edtStep2_x2);
+        edtStep2Y2 = view.findViewById(R.id.edtStep2_y2);
+        edtStep2Z2 = view.findViewById(R.id.edtStep2_z2);
+        edtStep3X2 = view.findViewById(R.id.edtStep3_x2);
+        edtStep3Y2 = view.findViewById(R.id.edtStep3_y2);
+        edtStep3Z2 = view.findViewById(R.id.edtStep3_z2);
+        edtStep4X2 = view.findViewById(R.id.edtStep4_x2);
+        edtStep4Y2 = view.findViewById(R.id.edtStep4_y2);
+        edtStep4Z2 = view.findViewById(R.id.edtStep4_z2);
 
-        edtStep1X_mirror2 = (EditText) view.findViewById(R.id.edtStep1_x_mirror2);
-        edtStep1Y_mirror2 = (EditText) view.findViewById(R.id.edtStep1_y_mirror2);
-        edtStep1Z_mirror2 = (EditText) view.findViewById(R.id.edtStep1_z_mirror2);
-        edtStep2X_mirror2 = (EditText) view.findViewById(R.id.edtStep2_x_mirror2);
-        edtStep2Y_mirror2 = (EditText) view.findViewById(R.id.edtStep2_y_mirror2);
-        edtStep2Z_mirror2 = (EditText) view.findViewById(R.id.edtStep2_z_mirror2);
-        edtStep3X_mirror2 = (EditText) view.findViewById(R.id.edtStep3_x_mirror2);
-        edtStep3Y_mirror2 = (EditText) view.findViewById(R.id.edtStep3_y_mirror2);
-        edtStep3Z_mirror2 = (EditText) view.findViewById(R.id.edtStep3_z_mirror2);
-        edtStep4X_mirror2 = (EditText) view.findViewById(R.id.edtStep4_x_mirror2);
-        edtStep4Y_mirror2 = (EditText) view.findViewById(R.id.edtStep4_y_mirror2);
-        edtStep4Z_mirror2 = (EditText) view.findViewById(R.id.edtStep4_z_mirror2);
+        edtStep1X_mirror2 = view.findViewById(R.id.edtStep1_x_mirror2);
+        edtStep1Y_mirror2 = view.findViewById(R.id.edtStep1_y_mirror2);
+        edtStep1Z_mirror2 = view.findViewById(R.id.edtStep1_z_mirror2);
+        edtStep2X_mirror2 = view.findViewById(R.id.edtStep2_x_mirror2);
+        edtStep2Y_mirror2 = view.findViewById(R.id.edtStep2_y_mirror2);
+        edtStep2Z_mirror2 = view.findViewById(R.id.edtStep2_z_mirror2);
+        edtStep3X_mirror2 = view.findViewById(R.id.edtStep3_x_mirror2);
+        edtStep3Y_mirror2 = view.findViewById(R.id.edtStep3_y_mirror2);
+        edtStep3Z_mirror2 = view.findViewById(R.id.edtStep3_z_mirror2);
+        edtStep4X_mirror2 = view.findViewById(R.id.edtStep4_x_mirror2);
+        edtStep4Y_mirror2 = view.findViewById(R.id.edtStep4_y_mirror2);
+        edtStep4Z_mirror2 = view.findViewById(R.id.edtStep4_z_mirror2);
 
-        edtStep1X3 = (EditText) view.findViewById(R.id.edtStep1_x3);
-        edtStep1Y3 = (EditText) view.findViewById(R.id.edtStep1_y3);
-        edtStep1Z3 = (EditText) view.findViewById(R.id.edtStep1_z3);
-        edtStep2X3 = (EditText) view.findViewById(R.id.edtStep2_x3);
-        edtStep2Y3 = (EditText) view.findViewById(R.id.edtStep2_y3);
-        edtStep2Z3 = (EditText) view.findViewById(R.id.edtStep2_z3);
-        edtStep3X3 = (EditText) view.findViewById(R.id.edtStep3_x3);
-        edtStep3Y3 = (EditText) view.findViewById(R.id.edtStep3_y3);
-        edtStep3Z3 = (EditText) view.findViewById(R.id.edtStep3_z3);
+        edtStep1X3 = view.findViewById(R.id.edtStep1_x3);
+        edtStep1Y3 = view.findViewById(R.id.edtStep1_y3);
+        edtStep1Z3 = view.findViewById(R.id.edtStep1_z3);
+        edtStep2X3 = view.findViewById(R.id.edtStep2_x3);
+        edtStep2Y3 = view.findViewById(R.id.edtStep2_y3);
+        edtStep2Z3 = view.findViewById(R.id.edtStep2_z3);
+        edtStep3X3 = view.findViewById(R.id.edtStep3_x3);
+        edtStep3Y3 = view.findViewById(R.id.edtStep3_y3);
+        edtStep3Z3 = view.findViewById(R.id.edtStep3_z3);
 
-        edtStep1X_mirror3 = (EditText) view.findViewById(R.id.edtStep1_x_mirror3);
-        edtStep1Y_mirror3 = (EditText) view.findViewById(R.id.edtStep1_y_mirror3);
-        edtStep1Z_mirror3 = (EditText) view.findViewById(R.id.edtStep1_z_mirror3);
-        edtStep2X_mirror3 = (EditText) view.findViewById(R.id.edtStep2_x_mirror3);
-        edtStep2Y_mirror3 = (EditText) view.findViewById(R.id.edtStep2_y_mirror3);
-        edtStep2Z_mirror3 = (EditText) view.findViewById(R.id.edtStep2_z_mirror3);
-        edtStep3X_mirror3 = (EditText) view.findViewById(R.id.edtStep3_x_mirror3);
-        edtStep3Y_mirror3 = (EditText) view.findViewById(R.id.edtStep3_y_mirror3);
-        edtStep3Z_mirror3 = (EditText) view.findViewById(R.id.edtStep3_z_mirror3);
+        edtStep1X_mirror3 = view.findViewById(R.id.edtStep1_x_mirror3);
+        edtStep1Y_mirror3 = view.findViewById(R.id.edtStep1_y_mirror3);
+        edtStep1Z_mirror3 = view.findViewById(R.id.edtStep1_z_mirror3);
+        edtStep2X_mirror3 = view.findViewById(R.id.edtStep2_x_mirror3);
+        edtStep2Y_mirror3 = view.findViewById(R.id.edtStep2_y_mirror3);
+        edtStep2Z_mirror3 = view.findViewById(R.id.edtStep2_z_mirror3);
+        edtStep3X_mirror3 = view.findViewById(R.id.edtStep3_x_mirror3);
+        edtStep3Y_mirror3 = view.findViewById(R.id.edtStep3_y_mirror3);
+        edtStep3Z_mirror3 = view.findViewById(R.id.edtStep3_z_mirror3);
 
         // A stored delay takes precedence. When "pre_delay" is absent the field shows 10.
         // Appending "" turns the stored number into text for the EditText.
