@@ -49,7 +49,6 @@ public class ImageSequence {
         assetsFolder = aF;
         assetsSubFolder = aSF;
         try {
-            images = new String[context.getAssets().list(assetsFolder + "/" + assetsSubFolder).length];
             images = context.getAssets().list(assetsFolder + "/" + assetsSubFolder);
 
             // Sort by the number embedded in each file name, so frame 10 follows frame 9 rather
@@ -63,12 +62,12 @@ public class ImageSequence {
                     // and the last dot, e.g. "img_7.png" gives 7. A name without such digits makes
                     // parseInt throw inside the sort.
                     if (assetsSubFolder.equals("hold_time1") || assetsSubFolder.equals("hold_time2") || assetsSubFolder.equals("hold_time3") || assetsSubFolder.equals("hold_time4")) {
-                        return Integer.valueOf(Integer.parseInt(lhs.substring(lhs.indexOf("(") + 1, lhs.indexOf(")")))).compareTo(Integer.valueOf(Integer.parseInt(rhs.substring(rhs.indexOf("(") + 1, rhs.indexOf(")")))));
+                        return Integer.compare(Integer.parseInt(lhs.substring(lhs.indexOf("(") + 1, lhs.indexOf(")"))), Integer.parseInt(rhs.substring(rhs.indexOf("(") + 1, rhs.indexOf(")"))));
                     } else {
                         if (Constants.ear.equals("left")) {
-                            return Integer.valueOf(Integer.parseInt(lhs.substring(lhs.lastIndexOf("_") + 1, lhs.lastIndexOf(".")))).compareTo(Integer.valueOf(Integer.parseInt(rhs.substring(rhs.lastIndexOf("_") + 1, rhs.lastIndexOf(".")))));
+                            return Integer.compare(Integer.parseInt(lhs.substring(lhs.lastIndexOf("_") + 1, lhs.lastIndexOf("."))), Integer.parseInt(rhs.substring(rhs.lastIndexOf("_") + 1, rhs.lastIndexOf("."))));
                         } else {
-                            return Integer.valueOf(Integer.parseInt(lhs.substring(lhs.lastIndexOf("_") + 1, lhs.lastIndexOf(".")))).compareTo(Integer.valueOf(Integer.parseInt(rhs.substring(rhs.lastIndexOf("_") + 1, rhs.lastIndexOf(".")))));
+                            return Integer.compare(Integer.parseInt(lhs.substring(lhs.lastIndexOf("_") + 1, lhs.lastIndexOf("."))), Integer.parseInt(rhs.substring(rhs.lastIndexOf("_") + 1, rhs.lastIndexOf("."))));
                         }
                     }
                 }
