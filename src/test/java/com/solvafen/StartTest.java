@@ -10,7 +10,7 @@ import static com.solvafen.TestSupport.current;
 import static com.solvafen.TestSupport.launch;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: a fresh install opens on the doctor's registration. */
+/** A fresh install opens on the doctor's registration. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 12: frame-by-frame playback of one asset folder on two channels. */
+/** Frame-by-frame playback of one asset folder on two channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSequenceTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: searching for the sensor and choosing it. */
+/** Searching for the sensor and choosing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

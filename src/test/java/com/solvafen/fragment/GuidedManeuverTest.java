@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 11: the maneuver choice, the sensor-guided steps and the feedback. */
+/** The maneuver choice, the sensor-guided steps and the feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidedManeuverTest {
 

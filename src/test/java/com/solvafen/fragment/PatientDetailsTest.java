@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 8: patient details, the menu, developer settings and both sources of step targets. */
+/** Patient details, the menu, developer settings and both sources of step targets. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the doctor's registration. */
+/** The doctor's registration. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
