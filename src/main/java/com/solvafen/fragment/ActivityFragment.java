@@ -1080,7 +1080,7 @@ public class ActivityFragment extends Fragment {
             String recordText = new String(scanRecord.getBytes());
 
             System.out.println("Text Decryted : " + recordText);
-            Log.e("MainActivity", "ssss : " + recordText);
+            Log.e("MainActivity", "recordText : " + recordText);
             Log.e("MainActivity", "Device : " + device.getAddress());
 
             // the selected sensor carries its x/y/z values in bytes 35-37 of the advertisement
