@@ -889,6 +889,13 @@ public class ActivityFragment extends Fragment {
         super.onStart();
         Log.d(Constants.TAG, "Registering receiver");
 
+        // Back after the intro, the loop that onStop cleared starts over at step 1 through the
+        // refresh path, which does this start's loading and scanning itself.
+        if (relativeTop.getVisibility() == View.GONE) {
+            onClick(getView().findViewById(R.id.btnRefresh));
+            return;
+        }
+
         // Each start reloads all three sequences at step 1. The task sequence draws into
         // imageView1, while the live and hold sequences share imageView2.
         imageSequenceLive = new ImageSequence();
@@ -902,11 +909,6 @@ public class ActivityFragment extends Fragment {
 
 
         bluetoothLeScanner.startScan(filters, settings, mScanCallback);
-
-        // Back after the intro, the loop that onStop cleared starts over at step 1, as on refresh.
-        if (relativeTop.getVisibility() == View.GONE) {
-            onClick(getView().findViewById(R.id.btnRefresh));
-        }
     }
 
     @Override
